@@ -68,7 +68,8 @@ public final class FontRenderer {
         for (int i = 0; i < str.length(); ++i) {
             char c = str.charAt(i);
         	int idx = (c - 32) * 3;
-            w += GlyphTable.charRegions[idx + 2];
+            // A space counts 4 px, as drawString advances it.
+            w += c == ' ' ? 4 : GlyphTable.charRegions[idx + 2];
         }
         return w;
     }
@@ -88,7 +89,7 @@ public final class FontRenderer {
     }
 
     public static Vector wrapText(String text, int maxWidth) {
-        int finalWidth = 0, spaceWidth = 0, position = 0, lastSpace = 0;
+        int finalWidth = 0, position = 0, lastSpace = 0;
         // Keeps a 2 px margin inside maxWidth.
         maxWidth -= 2;
         // The trailing space gives the last word a break point. Empty text yields one line holding
@@ -100,26 +101,24 @@ public final class FontRenderer {
             if (c == ' ' || c == '\n') {
             	lastSpace = i;
                 finalWidth += 4;
-                spaceWidth = 4;
             }
             else {
             	int idx = (c - 32) * 3;
                 finalWidth += GlyphTable.charRegions[idx + 2];
-                spaceWidth += GlyphTable.charRegions[idx + 2];
             }
             if (finalWidth >= maxWidth || c == '\n') {
-            	// Breaks at the last space in the current line, or mid-word at i when the line has
-            	// no space.
-            	int last = lastSpace > position ? lastSpace : i;
+            	// Breaks at the last space in the current line, or mid-word before i when the line has
+            	// no space; a character as wide as the line alone gets a line of its own.
+            	int last = c == '\n' || lastSpace > position ? lastSpace : Math.max(i, position + 1);
                 String line = remaining.substring(position, last);
                 lines.addElement(line);
-                position = last + 1;
-                finalWidth = spaceWidth == 0 ? maxWidth : spaceWidth;
-                // the character after a line break is skipped
-                i++;
+                position = last == lastSpace ? last + 1 : last;
+                // The next line is measured again from its own first character.
+                finalWidth = 0;
+                i = position - 1;
             }
         }
-        lines.addElement(remaining.substring(position));
+        if (position < remaining.length()) lines.addElement(remaining.substring(position));
         return lines;
     }
 

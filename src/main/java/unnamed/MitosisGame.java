@@ -167,13 +167,13 @@ public final class MitosisGame extends GameScreen {
 
 	public final void keyReleased( int key )
 	{
-		int action = toAction( key );
+		int action = getGameAction( key );
 
-		if ( action == ACTION_LEFT )
+		if ( action == LEFT )
 		{
 			moveLeft = false;
 		}
-		else if ( action == ACTION_RIGHT )
+		else if ( action == RIGHT )
 		{
 			moveRight = false;
 		}
@@ -244,24 +244,24 @@ public final class MitosisGame extends GameScreen {
 			cheatSlot = -1;
 		}
 
-		int action = toAction( key );
+		int action = getGameAction( key );
 
 		// Pressing one direction cancels the other, so the newest press wins while both are held.
-		if ( action == ACTION_LEFT )
+		if ( action == LEFT )
 		{
 			moveLeft = true;
 			moveRight = false;
 			return;
 		}
 
-		if ( action == ACTION_RIGHT )
+		if ( action == RIGHT )
 		{
 			moveRight = true;
 			moveLeft = false;
 			return;
 		}
 
-		if ( action == ACTION_FIRE || action == ACTION_SELECT )
+		if ( action == FIRE )
 		{
 			state = STATE_FIRING_UP;
 		}
@@ -285,10 +285,6 @@ public final class MitosisGame extends GameScreen {
 
 	public final void startGame()
 	{
-		// Computes originX/originY and the cached board frame, which everything drawn later is
-		// offset by.
-		sizeChanged( getScreenWidth(), getScreenHeight() );
-
 		showFps= false;
 
 		effects = new EffectList();
@@ -305,7 +301,7 @@ public final class MitosisGame extends GameScreen {
 
 		scrollOffset = scrollSpeed = 0;
 
-		cheatStep = 0;
+		cheatStep = cheatSlot = -1;
 
 		tickDelay = levelDelays[ difficulty ];
 		timer = tickDelay;
@@ -320,6 +316,10 @@ public final class MitosisGame extends GameScreen {
 
 		bgColor = levelBackgrounds[ level ];
 		borderColor = levelBorders[ level ];
+
+		// Computes originX/originY and the cached board frame, which everything drawn later is
+		// offset by.
+		sizeChanged( getWidth(), getHeight() );
 
 		hardMode = Settings.getInstance().hardMode;
 
@@ -413,7 +413,7 @@ public final class MitosisGame extends GameScreen {
 
 		// scrollOffset is in 1/256 px. The image is bottom-aligned and pushed down by the
 		// whole-pixel part.
-		g.drawImage( fleshImage, 0, getScreenHeight() - fleshImage.getHeight() + ( scrollOffset >> 8 ), Graphics.TOP | Graphics.LEFT );
+		g.drawImage( fleshImage, 0, getHeight() - fleshImage.getHeight() + ( scrollOffset >> 8 ), Graphics.TOP | Graphics.LEFT );
 
 		g.setColor( bandColors[ currentCell - 1 ] );
 
@@ -493,7 +493,7 @@ public final class MitosisGame extends GameScreen {
 
 		if ( message != null )
 		{
-			font.drawCentered( g, message, getScreenWidth() / 2, getScreenHeight() / 2);
+			font.drawCentered( g, message, getWidth() / 2, getHeight() / 2);
 		}
 
 		if ( showFps )
@@ -506,7 +506,7 @@ public final class MitosisGame extends GameScreen {
 			lastFrameTime = ts;
 		}
 
-		font.drawRightAligned( g, String.valueOf( score ), getScreenWidth() - 5, 5 );
+		font.drawRightAligned( g, String.valueOf( score ), getWidth() - 5, 5 );
 	}
 
 	/* draw a cell */
@@ -860,11 +860,11 @@ public final class MitosisGame extends GameScreen {
 
 	private void renderBoardFrame( Graphics g )
 	{
-		drawPanel( g, 0, 0, getScreenWidth(), getScreenHeight(), bgColor, 0x420000 );
+		drawPanel( g, 0, 0, getWidth(), getHeight(), bgColor, 0x420000 );
 
 		// Centres the 200×300 board; on a smaller screen these values go negative.
-		originX = ( getScreenWidth() - ( CELL_SIZE * BOARD_WIDTH ) ) / 2;
-		originY = ( getScreenHeight() - ( CELL_SIZE * BOARD_HEIGHT ) ) / 2;
+		originX = ( getWidth() - ( CELL_SIZE * BOARD_WIDTH ) ) / 2;
+		originY = ( getHeight() - ( CELL_SIZE * BOARD_HEIGHT ) ) / 2;
 
 		drawPanel( g, originX, originY,(CELL_SIZE * BOARD_WIDTH ),( CELL_SIZE * BOARD_HEIGHT ), borderColor, 0x380000 );
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Difficulty menu shown before MitosisGame. It has two rows, Speed and Infection, and handleKey
+ * Difficulty menu shown before MitosisGame. It has two rows, Speed and Infection, and keyPressed
  * keeps each value between 1 and 10.
  */
 public final class MitosisScreen extends GameScreen {
@@ -28,8 +28,9 @@ public final class MitosisScreen extends GameScreen {
 	 * Selection 0 is the Speed row and 1 is the Infection row. LEFT and RIGHT change the selected
 	 * value by one and stop at 1 and 10.
 	 */
-	public final void handleKey(int key) {
-		int action = getAction(key);
+	public final void keyPressed(int key) {
+		int action = getGameAction(key);
+		if (key == KEY_POUND) Settings.getInstance().hardMode = !Settings.getInstance().hardMode;
         if (action == FIRE) {
         	gameState = new GameState(false);
         } else if (action == RIGHT) {
@@ -73,17 +74,17 @@ public final class MitosisScreen extends GameScreen {
 		gameState = new GameState(true);
 		germPool = new EffectList();
 		// The bounds are static on Cell and are set before the ten cells are created.
-		Cell.boundsHeight = getHeight();
-		Cell.boundsWidth = getWidth();
+		Cell.viewHeight = getHeight();
+		Cell.viewWidth = getWidth();
 		for (int i = 0; i < 10; ++i) germPool.add(new Cell(germPool));
-		Cell.originX = 64;
-		Cell.originY = 32;
-		Cell.angle = 0;
+		Cell.cellWidth = 64;
+		Cell.cellHeight = 32;
+		Cell.offsetY = 0;
 	}
 
 	public final void paint(Graphics g) {
 		g.drawImage(buffer, 0, 0, 20);
-		germPool.render(g);
+		germPool.paint(g);
 		// Rows start two line heights down (36 px) and are three line heights tall (54 px), so
 		// Speed sits at y 36 and Infection at y 90.
 		int buf = FontRenderer.getLineHeight() * 2;
@@ -94,10 +95,11 @@ public final class MitosisScreen extends GameScreen {
 		drawSettingRow(g, buf + setH, "Infection", infection, 2);
 		// The arrows sit 10 px outside a 200 px strip. That is the width of ten 20 px icons, the
 		// most a setting can reach.
-		fontRenderer.drawCentered(g, ">", (getWidth() - 200) / 2 - 10, selY + setH / 2);
-		fontRenderer.drawCentered(g, "<", (getWidth() + 200) / 2 + 10, selY + setH / 2);
-		fontRenderer.drawCentered(g, "Press Fire to start", getWidth() / 2, buf + setH * 5 / 2);
-		fontRenderer.drawCentered(g, "Difficulty:", getWidth() / 2, FontRenderer.getLineHeight() / 2);
+		font.drawCentered(g, ">", (getWidth() - 200) / 2 - 10, selY + setH / 2);
+		font.drawCentered(g, "<", (getWidth() + 200) / 2 + 10, selY + setH / 2);
+		font.drawCentered(g, "Press Fire to start", getWidth() / 2, buf + setH * 5 / 2);
+		font.drawCentered(g, "Hard mode (#): " + (Settings.getInstance().hardMode ? "on" : "off"), getWidth() / 2, buf + setH * 7 / 2);
+		font.drawCentered(g, "Difficulty:", getWidth() / 2, FontRenderer.getLineHeight() / 2);
 	}
 
 	/**
@@ -105,7 +107,7 @@ public final class MitosisScreen extends GameScreen {
 	 * image column, and (i & 3) cycles the row through four frames.
 	 */
 	private void drawSettingRow(Graphics g, int y, String n, int so, int b) {
-		fontRenderer.drawString(g, n, 5, y);
+		font.drawString(g, n, 5, y);
 		y += FontRenderer.getLineHeight();
 		int x = (getWidth() - 200) / 2;
 		int s = 20;
@@ -114,7 +116,7 @@ public final class MitosisScreen extends GameScreen {
 		}
 	}
 
-	public final void releaseBuffer() {
+	public final void releaseResources() {
 		buffer = null;
 	}
 
@@ -133,8 +135,8 @@ public final class MitosisScreen extends GameScreen {
 	/**
 	 * The background image is sized to the screen, so it is rebuilt on every resize.
 	 */
-	public final void onResize(int width, int height) {
-		super.onResize(width, height);
+	public final void sizeChanged(int width, int height) {
+		super.sizeChanged(width, height);
 		createBuffer();
 	}
 
