@@ -29,7 +29,7 @@ public class GameTest {
 		for (int key : keys) game.keyPressed(key);
 	}
 
-	/** Fills column 0 to row 13 and lets the next push end the game; returns the ticks to the menu. */
+	/** Fills column 0 to row 13, lets the next push end the game and ticks on to the menu. */
 	private static void endByFullColumn(MitosisGame game, int score) throws Exception {
 		int[][] grid = new int[10][15];
 		for (int row = 0; row < 14; ++row) grid[0][row] = 1;

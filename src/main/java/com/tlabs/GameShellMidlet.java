@@ -49,7 +49,8 @@ public final class GameShellMidlet extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * One frame: shows a screen handed to setScreen (its init runs first), starts the game the menu asked for, then updates and repaints.
+	 * One frame: shows a screen handed to setScreen (its init runs first), starts the game the
+	 * menu asked for, then updates and repaints.
 	 */
 	public void frame() {
 		if (next != null) {
