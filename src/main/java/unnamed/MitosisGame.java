@@ -306,13 +306,13 @@ public final class MitosisGame extends GameScreen {
 		tickDelay = levelDelays[ difficulty ];
 		timer = tickDelay;
 
+		level = 0;
 		message = "Ready! Level " + (level + 1);
 		timer = 30;
 		state= STATE_GET_READY;
 		moveRight = false;
 		moveLeft = false;
 		beatIndex = 0;
-		level = 0;
 
 		bgColor = levelBackgrounds[ level ];
 		borderColor = levelBorders[ level ];
@@ -451,7 +451,7 @@ public final class MitosisGame extends GameScreen {
 			}
 
 			++animFrame;
-			if ( animFrame >= animFrames.length - 1 )
+			if ( animFrame >= animFrames.length )
 			{
 				animFrame = 0;
 			}

@@ -24,9 +24,10 @@ public final class SaveManager {
 	 */
 	public static void saveRecord(String storeName, byte[] data)
 	{
+		RecordStore store = null;
 		try
 		{
-			RecordStore store = RecordStore.openRecordStore(storeName, true);
+			store = RecordStore.openRecordStore(storeName, true);
 			RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
 			
 			if(enumeration.hasNextElement())
@@ -44,6 +45,14 @@ public final class SaveManager {
 		{
 			System.err.println("Exception: " + e);
 			e.printStackTrace();
+			// Closes the store that a failed add or set left open.
+			try
+			{
+				if(store != null) store.closeRecordStore();
+			}
+			catch(Exception ex)
+			{
+			}
 		}
 	}
 	
@@ -67,6 +76,7 @@ public final class SaveManager {
 			
 			if(!enumeration.hasNextElement())
 			{
+				store.closeRecordStore();
 				return null;
 			}
 			
