@@ -267,10 +267,10 @@ public final class MitosisGame extends GameScreen {
 		}
 	}
 
-	public final void setLevel( int level )
+	public final void setDifficulty( int difficulty )
 	{
-		difficulty = level;
-		tickDelay = levelDelays[ level - 1 ];
+		this.difficulty = difficulty;
+		tickDelay = levelDelays[ difficulty - 1 ];
 	}
 
 	public final int getScore()
@@ -288,7 +288,6 @@ public final class MitosisGame extends GameScreen {
 		showFps= false;
 
 		effects = new EffectList();
-		sound= SoundPlayer.getInstance();
 
 		cursorCol = 5;
 		playerX = cursorCol * CELL_SIZE;
@@ -356,24 +355,23 @@ public final class MitosisGame extends GameScreen {
 		grid = new int[ BOARD_WIDTH ][ BOARD_HEIGHT ];
 		dropOffsets = new int[ BOARD_WIDTH ];
 
-		for ( int x = 0; x < rows; ++x )
+		for ( int row = 0; row < rows; ++row )
 		{
-			// Here y walks columns and x walks rows.
-			for ( int y= 0; y < BOARD_WIDTH; ++y )
+			for ( int col= 0; col < BOARD_WIDTH; ++col )
 			{
 				// In hard mode each cell has a 1 in 32 chance of 5, then a 1 in 32 chance of 7;
 				// otherwise it gets a colour 1–4.
 				if ( hardMode && ( random.nextInt() & 31 ) == 15 )
 				{
-					grid[ y ][ x ] = 5;
+					grid[ col ][ row ] = 5;
 				}
 				else if ( hardMode && ( random.nextInt() & 31 ) == 15 )
 				{
-					grid[ y ][ x ] = 7;
+					grid[ col ][ row ] = 7;
 				}
 				else
 				{
-					grid[ y ][ x ] = ( random.nextInt() & 3 ) + 1;
+					grid[ col ][ row ] = ( random.nextInt() & 3 ) + 1;
 				}
 
 			}
@@ -460,26 +458,26 @@ public final class MitosisGame extends GameScreen {
 
 		if ( state == STATE_FIRING_UP )
 		{
-			int yPos1 = ( cursorRow + 4 ) * CELL_SIZE;
+			int shotY = ( cursorRow + 4 ) * CELL_SIZE;
 			for ( int a = 0; a < 4; ++a )
 			{
-				if ( yPos1 < BOARD_HEIGHT * CELL_SIZE)
+				if ( shotY < BOARD_HEIGHT * CELL_SIZE)
 				{
-					drawCell( g, currentCell - 1, 4, playerX, yPos1, CELL_SIZE, 37 );
+					drawCell( g, currentCell - 1, 4, playerX, shotY, CELL_SIZE, 37 );
 				}
-				yPos1 -= CELL_SIZE;
+				shotY -= CELL_SIZE;
 			}
 		}
 		else if ( state == STATE_FALLING )
 		{
-			int yPos1 = cursorRow * CELL_SIZE;
+			int shotY = cursorRow * CELL_SIZE;
 			for ( int a = cursorRow - 4; a < cursorRow; ++a )
 			{
-				if ( yPos1 >= 0)
+				if ( shotY >= 0)
 				{
-					drawCell( g, currentCell - 1, 4, playerX, yPos1, CELL_SIZE, 37 );
+					drawCell( g, currentCell - 1, 4, playerX, shotY, CELL_SIZE, 37 );
 				}
-				yPos1 += CELL_SIZE;
+				shotY += CELL_SIZE;
 			}
 		}
 		else
@@ -510,53 +508,53 @@ public final class MitosisGame extends GameScreen {
 	}
 
 	/* draw a cell */
-	private void drawCell( Graphics g, int i, int k, int x, int y, int h, int w )
+	private void drawCell( Graphics g, int colour, int frame, int x, int y, int width, int height )
 	{
 		if ( y >= 0 )
 		{
-			g.drawRegion( germImage, i * CELL_SIZE, k * CELL_SIZE, h, w, 0, x + originX, y + originY, Graphics.TOP | Graphics.LEFT );
+			g.drawRegion( germImage, colour * CELL_SIZE, frame * CELL_SIZE, width, height, 0, x + originX, y + originY, Graphics.TOP | Graphics.LEFT );
 		}
 	}
 
 	/* pop some cells with style */
-	private void popCell( int i, int j )
+	private void popCell( int col, int row )
 	{
-		if ( 6 == grid[ i ][ j ])
+		if ( 6 == grid[ col ][ row ])
 		{
-			effects.add( new BurstEffect( i * CELL_SIZE + ( CELL_SIZE >> 1 ) + originX, j * CELL_SIZE + ( CELL_SIZE >> 1 ) + originY ) );
+			effects.add( new BurstEffect( col * CELL_SIZE + ( CELL_SIZE >> 1 ) + originX, row * CELL_SIZE + ( CELL_SIZE >> 1 ) + originY ) );
 		}
-		else if (7 == grid[ i ][ j ])
+		else if (7 == grid[ col ][ row ])
 		{
-			int startX = i - 2;
-			int endX = i + 2;
-			int startY = j - 1;
-			int endY = j + 1;
+			int startX = col - 2;
+			int endX = col + 2;
+			int startY = row - 1;
+			int endY = row + 1;
 
 			if (startX < 0)
 			{
 				startX = 0;
 			}
-			if (endX > 9)
+			if (endX > BOARD_WIDTH - 1)
 			{
-				endX = 9;
+				endX = BOARD_WIDTH - 1;
 			}
 			if (startY < 0)
 			{
 				startY = 0;
 			}
-			if (endY > 14)
+			if (endY > BOARD_HEIGHT - 1)
 			{
-				endY = 14;
+				endY = BOARD_HEIGHT - 1;
 			}
 
 			for (int k = 0; k < 6; ++k)
 			{
-				spawnParticles(i, j, 0);
+				spawnParticles(col, row, 0);
 			}
 
 			// Must be cleared before the loop below, which visits this cell again; otherwise the
 			// recursion would never end.
-			grid[i][j] = 0;
+			grid[col][row] = 0;
 
 			for (int k = startX; k <= endX; ++k)
 			{
@@ -571,11 +569,11 @@ public final class MitosisGame extends GameScreen {
 		{
 			for ( int k = 0; k < 6; ++k)
 			{
-				spawnParticles(i, j, bandColors[currentCell - 1]);
+				spawnParticles(col, row, bandColors[currentCell - 1]);
 			}
 		}
 
-		grid[ i ][ j ] = 0;
+		grid[ col ][ row ] = 0;
 	}
 
 	public final void update()

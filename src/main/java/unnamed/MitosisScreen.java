@@ -122,7 +122,7 @@ public final class MitosisScreen extends GameScreen {
 
 	public final void startGame() {
 		MitosisGame game = new MitosisGame(midlet);
-		game.setLevel(speed);
+		game.setDifficulty(speed);
 		game.rows = infection;
 		Settings.getInstance().save(infection, speed);
 		midlet.setScreen(game);
