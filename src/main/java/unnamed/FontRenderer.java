@@ -49,7 +49,7 @@ public final class FontRenderer {
             int cx = GlyphTable.charRegions[idx];
             int cy = GlyphTable.charRegions[idx + 1];
             int cw = GlyphTable.charRegions[idx + 2];
-            g.drawRegion(fontImage, cx, cy, cw, 18, 0, px, y, 20);
+            g.drawRegion(fontImage, cx, cy, cw, 18, 0, px, y, Graphics.TOP | Graphics.LEFT);
             px += cw;
         }
     }
@@ -89,7 +89,7 @@ public final class FontRenderer {
     }
 
     public static Vector wrapText(String text, int maxWidth) {
-        int finalWidth = 0, position = 0, lastSpace = 0;
+        int lineWidth = 0, position = 0, lastSpace = 0;
         // Keeps a 2 px margin inside maxWidth.
         maxWidth -= 2;
         // The trailing space gives the last word a break point. Empty text yields one line holding
@@ -100,13 +100,13 @@ public final class FontRenderer {
             char c = remaining.charAt(i);
             if (c == ' ' || c == '\n') {
             	lastSpace = i;
-                finalWidth += 4;
+                lineWidth += 4;
             }
             else {
             	int idx = (c - 32) * 3;
-                finalWidth += GlyphTable.charRegions[idx + 2];
+                lineWidth += GlyphTable.charRegions[idx + 2];
             }
-            if (finalWidth >= maxWidth || c == '\n') {
+            if (lineWidth >= maxWidth || c == '\n') {
             	// Breaks at the last space in the current line, or mid-word before i when the line has
             	// no space; a character as wide as the line alone gets a line of its own.
             	int last = c == '\n' || lastSpace > position ? lastSpace : Math.max(i, position + 1);
@@ -114,7 +114,7 @@ public final class FontRenderer {
                 lines.addElement(line);
                 position = last == lastSpace ? last + 1 : last;
                 // The next line is measured again from its own first character.
-                finalWidth = 0;
+                lineWidth = 0;
                 i = position - 1;
             }
         }

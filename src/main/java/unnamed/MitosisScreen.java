@@ -83,36 +83,36 @@ public final class MitosisScreen extends GameScreen {
 	}
 
 	public final void paint(Graphics g) {
-		g.drawImage(buffer, 0, 0, 20);
+		g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		germPool.paint(g);
 		// Rows start two line heights down (36 px) and are three line heights tall (54 px), so
 		// Speed sits at y 36 and Infection at y 90.
-		int buf = FontRenderer.getLineHeight() * 2;
-		int setH = FontRenderer.getLineHeight() * 3;
-		int selY = buf + selection * setH;
-		drawPanel(g, 0, selY, getWidth(), setH, 0x888888, 0xffffff);
-		drawSettingRow(g, buf, "Speed", speed, 1);
-		drawSettingRow(g, buf + setH, "Infection", infection, 2);
+		int rowsTop = FontRenderer.getLineHeight() * 2;
+		int rowHeight = FontRenderer.getLineHeight() * 3;
+		int selY = rowsTop + selection * rowHeight;
+		drawPanel(g, 0, selY, getWidth(), rowHeight, 0x888888, 0xffffff);
+		drawSettingRow(g, rowsTop, "Speed", speed, 1);
+		drawSettingRow(g, rowsTop + rowHeight, "Infection", infection, 2);
 		// The arrows sit 10 px outside a 200 px strip. That is the width of ten 20 px icons, the
 		// most a setting can reach.
-		font.drawCentered(g, ">", (getWidth() - 200) / 2 - 10, selY + setH / 2);
-		font.drawCentered(g, "<", (getWidth() + 200) / 2 + 10, selY + setH / 2);
-		font.drawCentered(g, "Press Fire to start", getWidth() / 2, buf + setH * 5 / 2);
-		font.drawCentered(g, "Hard mode (#): " + (Settings.getInstance().hardMode ? "on" : "off"), getWidth() / 2, buf + setH * 7 / 2);
+		font.drawCentered(g, ">", (getWidth() - 200) / 2 - 10, selY + rowHeight / 2);
+		font.drawCentered(g, "<", (getWidth() + 200) / 2 + 10, selY + rowHeight / 2);
+		font.drawCentered(g, "Press Fire to start", getWidth() / 2, rowsTop + rowHeight * 5 / 2);
+		font.drawCentered(g, "Hard mode (#): " + (Settings.getInstance().hardMode ? "on" : "off"), getWidth() / 2, rowsTop + rowHeight * 7 / 2);
 		font.drawCentered(g, "Difficulty:", getWidth() / 2, FontRenderer.getLineHeight() / 2);
 	}
 
 	/**
-	 * Draws the label, then one 20 px germ per unit of the value on the next line. b picks the
+	 * Draws the label, then one 20 px germ per unit of the value on the next line. colour picks the
 	 * image column, and (i & 3) cycles the row through four frames.
 	 */
-	private void drawSettingRow(Graphics g, int y, String n, int so, int b) {
-		font.drawString(g, n, 5, y);
+	private void drawSettingRow(Graphics g, int y, String label, int value, int colour) {
+		font.drawString(g, label, 5, y);
 		y += FontRenderer.getLineHeight();
 		int x = (getWidth() - 200) / 2;
-		int s = 20;
-		for (int i = 0; i < so; ++i) {
-			g.drawRegion(germImage, b * s, (i & 3) * s, s, s, 0, x + i * s, y, 20);
+		int size = MitosisGame.CELL_SIZE;
+		for (int i = 0; i < value; ++i) {
+			g.drawRegion(germImage, colour * size, (i & 3) * size, size, size, 0, x + i * size, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
