@@ -23,7 +23,7 @@ public abstract class GameScreen extends Canvas {
 	public GameState gameState;
 
 	/**
-	 * The first commit gives no reader of the two flags; they are taken as the screens pass them.
+	 * Nothing reads the two flags; they are taken as the screens pass them.
 	 */
 	protected GameScreen(GameShellMidlet midlet, boolean flag, boolean otherFlag) {
 		this.midlet = midlet;
